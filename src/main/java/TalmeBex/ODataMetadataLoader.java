@@ -162,6 +162,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 			String tableName = currentTable.getProperty("other:TableHref");
 			String entityName = tableName.substring(0, tableName.lastIndexOf('/'));
 			entityName = entityName.substring(entityName.lastIndexOf('/') + 1);
+			options.setOption("entityset", entityName);
 
 			loader.load(db, options);
 		} else {
@@ -197,7 +198,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		// With both names empty, every entity set is processed. With both set, one navigation
 		// table is processed; with only columnName, one entity set. A navigation set skips these
 		// and only gets navigation columns.
-		if(TextUtil.isNullOrEmpty(relatedColumnName) && (TextUtil.isNullOrEmpty(columnName))) {
+		if(!isNavigationSet && TextUtil.isNullOrEmpty(relatedColumnName) && (TextUtil.isNullOrEmpty(columnName))) {
 			processEntitySets(schema, loader);
 		} else if (!isNavigationSet && (!TextUtil.isNullOrEmpty(relatedColumnName)) && (!TextUtil.isNullOrEmpty(columnName))) {
 			// we are processing a single navigation table.
@@ -868,12 +869,12 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 							buffer.append(newColumn.navigationEntitySet).append(",").append(namespace);
 							newColumn.navigationEntitySet = buildString(buffer);
 							buffer.setLength(0);
-							buffer.append(newColumn.navIsCollection).append(",").append(namespace);
+							buffer.append(newColumn.navIsCollection).append(",").append(curField.collection);
 							newColumn.navIsCollection = buildString(buffer);
 						} else {
 							newColumn.navProperty = curField.name;
 							newColumn.navigationEntitySet = namespace;
-							newColumn.navIsCollection = namespace;
+							newColumn.navIsCollection = curField.collection ? "true" : "false";
 						}
 					}
 				}
