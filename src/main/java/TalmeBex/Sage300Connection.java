@@ -17,6 +17,7 @@ import org.w3c.dom.Element;
 public class Sage300Connection {
 	private TreeMap<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 	private Sage300Logger logger = new Sage300Logger(this);
+	private SchemaBuilder schema;
 
 	public Sage300Connection(Map<String, String> properties) {
 		this.properties.putAll(properties);
@@ -62,13 +63,16 @@ public class Sage300Connection {
 	}
 
 	/**
-	 * @return the service's metadata document, read anew.
+	 * @return the service's metadata document, read once for the connection's listings.
 	 * @throws Sage300Exception if the document can't be read or parsed.
 	 */
 	SchemaBuilder readSchema() throws Sage300Exception {
-		SchemaBuilder builder = new SchemaBuilder();
-		builder.read(getMetadataURL());
-		return builder;
+		if (schema == null) {
+			SchemaBuilder builder = new SchemaBuilder();
+			builder.read(getMetadataURL());
+			schema = builder;
+		}
+		return schema;
 	}
 
 	/**
