@@ -491,6 +491,8 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		cachedSchemaName = MetadataLoaderBase.getSchemaName(connection, options);
 		for(SchemaNamespace entitySet : schema.namespaces) {
 			for(EntitySetInfo entity : entitySet.entitySetList) {
+				if (entity.entityType == null)
+					continue;
 				for(NavigationPropertyInfo curCol : entity.entityType.navigationProperties) {
 					buffer.setLength(0);
 					// View name is "<mapped entity set>_<navigation property>", for example
@@ -1335,7 +1337,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 				i++;
 			columnName = columnName + i;
 		}
-		usedNames.add(checkName);
+		usedNames.add(columnName.toLowerCase());
 		return columnName;
 	}
 

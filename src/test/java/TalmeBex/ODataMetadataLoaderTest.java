@@ -157,11 +157,11 @@ public class ODataMetadataLoaderTest {
 	public void simpleNamesDropWhatIsNotAsciiAndStillReachTheRealSet() throws Exception {
 		String url = write("$metadata", "<edmx:Edmx Version=\"4.0\" xmlns:edmx=\"http://docs.oasis-open.org/odata/ns/edmx\"><edmx:DataServices>"
 				+ "<Schema Namespace=\"S\" xmlns=\"http://docs.oasis-open.org/odata/ns/edm\"><EntityType Name=\"Land\"><Key><PropertyRef Name=\"Größe\"/></Key>"
-				+ "<Property Name=\"Größe\" Type=\"Edm.Int32\"/></EntityType>"
+				+ "<Property Name=\"Größe\" Type=\"Edm.Int32\"/><Property Name=\"Gröe\" Type=\"Edm.String\"/><Property Name=\"Grüße\" Type=\"Edm.String\"/></EntityType>"
 				+ "<EntityContainer Name=\"C\"><EntitySet Name=\"Länder\" EntityType=\"S.Land\"/></EntityContainer></Schema></edmx:DataServices></edmx:Edmx>");
 		List<Map<String, String>> rows = columns(url, "UseSimpleNames=true");
 		assertEquals("int", row(rows, "Lnder", "Gre").get("datatypename"));
-		assertEquals(List.of("Gre"), names(columns(url, "UseSimpleNames=true", "tablename=Lnder"), "Lnder"));
+		assertEquals(List.of("Gre", "Gre2", "Gre3"), names(columns(url, "UseSimpleNames=true", "tablename=Lnder"), "Lnder"));
 		assertEquals("Länder", row(columns(url), "Länder", "Größe").get("tablename"));
 	}
 
