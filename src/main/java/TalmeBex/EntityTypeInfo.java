@@ -16,7 +16,7 @@ public class EntityTypeInfo {
 	public List<PropertyInfo> properties = new ArrayList<PropertyInfo>();
 	public List<NavigationPropertyInfo> navigationProperties = new ArrayList<NavigationPropertyInfo>();
 	/** The names of the Key's PropertyRefs. */
-	public Vector keys = new Vector();
+	public Vector<String> keys = new Vector<String>();
 	/** The PropertyLinks of the referential constraints, by the dependent property. */
-	public Hashtable<String, Vector> propertyLinks = new Hashtable<String, Vector>();
+	public Hashtable<String, Vector<PropertyLink>> propertyLinks = new Hashtable<String, Vector<PropertyLink>>();
 }

@@ -213,7 +213,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 
 		// The detected version is stored once per connection and never overwritten.
 		if (TextUtil.isNullOrEmpty(connection.getProperty("_DetectedODataVersion")))
-			connection.setProperty("_DetectedODataVersion", "" + schema.version);
+			connection.setProperty("_DetectedODataVersion", schema.version);
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 			EntityTypeInfo theTable = null;
 			buffer.setLength(0);
 			buffer.append(entitySet.name).append(".").append(collectionName);
-			String fullTableName = buffer.toString();;
+			String fullTableName = buffer.toString();
 
 			// The type is matched by bare name, then namespace-qualified. The first namespace that
 			// has it wins.
@@ -500,7 +500,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 					// escaped.
 					buffer.append(mapTableName(entity.name)).append("_").append(curCol.name);
 					String name = buildString(buffer);
-					name = escapeName((useSimpleNames ? TextUtil.toSimpleName(name) : name));
+					name = escapeName(useSimpleNames ? TextUtil.toSimpleName(name) : name);
 					List<ColumnDefinition> sortedColumns = new ArrayList<ColumnDefinition>();
 						// The navigation property's own namespace is used when present, otherwise
 						// the source entity type's.
@@ -550,7 +550,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 				newCol.key = true;
 				newCol.parentEntitySet = parentName;
 				buffer.setLength(0);
-				buffer.append(parentName).append("_").append(newCol.internalName);;
+				buffer.append(parentName).append("_").append(newCol.internalName);
 				newCol.name = uniqueColumnName(buildString(buffer));
 				buffer.setLength(0);
 				buffer.append("[").append(parentName).append("].[").append(newCol.internalName).append("]");
@@ -563,7 +563,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 				newCol.key = false;
 				newCol.parentEntitySet = parentName;
 				buffer.setLength(0);
-				buffer.append(parentName).append("_").append(newCol.internalName);;
+				buffer.append(parentName).append("_").append(newCol.internalName);
 				newCol.name = uniqueColumnName(buildString(buffer));
 				copyLinkedProperties(newCol, curCol.attributes);
 				addColumnOrdered(newCol, sortedColumns);
@@ -576,11 +576,11 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	 * is overwritten.
 	 */
 	private void copyLinkedProperties(ColumnDefinition newCol, Hashtable<String, String> currentProperties) {
-		Enumeration e = currentProperties.keys();
+		Enumeration<String> e = currentProperties.keys();
 		while (e.hasMoreElements()) {
 			if (newCol.properties == null)
 				newCol.properties = new Hashtable<>();
-			String s = (String) e.nextElement();
+			String s = e.nextElement();
 			newCol.properties.put(s, currentProperties.get(s));
 		}
 	}
@@ -795,17 +795,17 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		// internalName keeps the dots while the visible name uses underscores. Example: prefix
 		// "Address.Geo." and property "Lat" give internalName "Address.Geo.Lat" and name
 		// "Address_Geo_Lat", before escaping and numbering.
-		buffer.append(escapeName((prefix.indexOf('.') > -1 ? prefix.replace(".", "_") : prefix))).append(curCol.name);
+		buffer.append(escapeName(prefix.replace(".", "_"))).append(curCol.name);
 		newColumn.name = uniqueColumnName(buildString(buffer));
 		newColumn.tableName = entityName;
 		// A property is reported as a key only when the synthetic Id column is off. internalKey
 		// always keeps the metadata flag.
-		newColumn.key = (!includeIdColumn && curCol.key) ? true : false;
+		newColumn.key = !includeIdColumn && curCol.key;
 		newColumn.internalKey = curCol.key;
 		newColumn.nullable = curCol.nullable;
 		newColumn.collectionName = curTable;
-		newColumn.collection = curCol.collection;;
-		if (curCol.complexType != null && curCol.complexType instanceof EnumTypeInfo) {
+		newColumn.collection = curCol.collection;
+		if (curCol.complexType instanceof EnumTypeInfo) {
 			buffer.setLength(0);
 			// For enums, ".Edm.String" is appended unless the type name already contains "Edm.".
 			// Example: "NS.Color" becomes "NS.Color.Edm.String", so the endsWith checks in
@@ -827,7 +827,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		newColumn.entityName = !TextUtil.isNullOrEmpty(entityName2) ? stripSchema(entityName2) : stripSchema(theTable.name);
 		newColumn.schemaNamespace = theTable.namespace;
 		newColumn.facet = curCol.facet;
-		if (curCol.complexType != null && curCol.complexType instanceof EnumTypeInfo)
+		if (curCol.complexType instanceof EnumTypeInfo)
 			newColumn.enumeration = true;
 		// don't set links for nested columns
 		if (TextUtil.isNullOrEmpty(prefix)) {
@@ -836,9 +836,9 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 			String key = buildString(buffer);
 
 			// the table map can have more than one column match for the same table, need to get the matching table name
-			Vector theMap = theTable.propertyLinks.get(key);
+			Vector<PropertyLink> theMap = theTable.propertyLinks.get(key);
 			for(int j = 0; theMap != null && j < theMap.size(); j++) {
-				PropertyLink mapper = (PropertyLink) theMap.get(j);
+				PropertyLink mapper = theMap.get(j);
 				NavigationPropertyInfo curField = mapper.navigationProperty;
 				if (!TextUtil.isNullOrEmpty(mapper.associationName)) {
 					AssociationInfo link = mapper.association;
@@ -885,7 +885,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 			// set is resolved from the navigation property's type.
 			theMap = theTable.propertyLinks.get(newColumn.internalName);
 			for(int j = 0; theMap != null && j < theMap.size(); j++) {
-				PropertyLink mapper = (PropertyLink) theMap.get(j);
+				PropertyLink mapper = theMap.get(j);
 				if (!TextUtil.isNullOrEmpty(mapper.constraintName)) {
 					NavigationPropertyInfo curField = mapper.navigationProperty;
 					EntitySetInfo newTable = findReferencedColumn(schema, curField, theTable.namespace);
@@ -1010,14 +1010,14 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 					// Without a principal property name, the sole primary key is used. With
 					// several keys, the one key the source set also has is used. Example: target
 					// keys [A, B] and source keys [B, C] give B. Two shared keys give none.
-					Vector primaryKeys = table.entityType.keys;
+					Vector<String> primaryKeys = table.entityType.keys;
 					String uniqueKey = null;
 					if (primaryKeys.size() == 1)
-						uniqueKey = (String) primaryKeys.get(0);
+						uniqueKey = primaryKeys.get(0);
 					else if (navTable != null && primaryKeys.size() > 1) {
-						Vector primaryKeys2 = navTable.entityType.keys;
+						Vector<String> primaryKeys2 = navTable.entityType.keys;
 						for(int j = 0; j < primaryKeys2.size(); j++) {
-							String curPrim = (String) primaryKeys2.get(j);
+							String curPrim = primaryKeys2.get(j);
 							if (primaryKeys.contains(curPrim)) {
 								if (uniqueKey != null) {
 									uniqueKey = null;
@@ -1164,10 +1164,10 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		newColumn.internalDataType = "Edm.String";
 		newColumn.readOnly = true;
 		newColumn.description = describe("The Id of the Entity.");
-		newColumn.entityName = (stripSchema(curName));
+		newColumn.entityName = stripSchema(curName);
 		newColumn.collectionName = entityName;
 		newColumn.tableName = mapTableName(entityName);
-		newColumn.schemaNamespace = (schemaName);
+		newColumn.schemaNamespace = schemaName;
 		// Recorded in lower case so a property also named Id gets numbered, for example Id2.
 		usedNames.add("id");
 		writeColumn(newColumn);
@@ -1190,10 +1190,10 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		newColumn.readOnly = true;
 		newColumn.description = describe("The Etag of the Entity.");
 		newColumn.supportsOrderBy = false;
-		newColumn.entityName = (stripSchema(curName));
+		newColumn.entityName = stripSchema(curName);
 		newColumn.collectionName = entityName;
 		newColumn.tableName = mapTableName(entityName);
-		newColumn.schemaNamespace = (schemaName);
+		newColumn.schemaNamespace = schemaName;
 		usedNames.add("etag");
 		writeColumn(newColumn);
 	}
@@ -1215,10 +1215,10 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		newColumn.readOnly = true;
 		newColumn.description = describe("Reference column (Input Only) for bulk inserts.");
 		newColumn.supportsOrderBy = false;
-		newColumn.entityName = (stripSchema(curName));
+		newColumn.entityName = stripSchema(curName);
 		newColumn.collectionName = entityName;
 		newColumn.tableName = mapTableName(entityName);
-		newColumn.schemaNamespace = (schemaName);
+		newColumn.schemaNamespace = schemaName;
 		usedNames.add("parentreference");
 		writeColumn(newColumn);
 	}
@@ -1355,8 +1355,8 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		newColumn.internalDataType = "String";
 		newColumn.dataType = Types.VARCHAR;
 		newColumn.readOnly = true;
-		newColumn.entityName = (curName);;
-		newColumn.schemaNamespace = (entityName);;
+		newColumn.entityName = curName;
+		newColumn.schemaNamespace = entityName;
 		newColumn.columnSize = "";
 		return newColumn;
 	}
@@ -1388,7 +1388,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		if (tableRealNames.containsKey(curCol.tableName)) {
 			curCol.tableName = tableRealNames.get(curCol.tableName);
 		}
-		String schemaName = (!TextUtil.isNullOrEmpty(cachedSchemaName) ? cachedSchemaName : MetadataLoaderBase.getSchemaName(connection, options));
+		String schemaName = !TextUtil.isNullOrEmpty(cachedSchemaName) ? cachedSchemaName : MetadataLoaderBase.getSchemaName(connection, options);
 
 		setVectorValue(0 ,connection.getCatalog() ,columnList);
 		// The connection's schema name wins over the column's own schemaName. cachedSchemaName is

@@ -288,9 +288,9 @@ public class SchemaBuilder {
 	}
 
 	private static void addLink(EntityTypeInfo entityType, String key, PropertyLink link) {
-		Vector links = entityType.propertyLinks.get(key);
+		Vector<PropertyLink> links = entityType.propertyLinks.get(key);
 		if (links == null)
-			entityType.propertyLinks.put(key, links = new Vector());
+			entityType.propertyLinks.put(key, links = new Vector<PropertyLink>());
 		links.add(link);
 	}
 
