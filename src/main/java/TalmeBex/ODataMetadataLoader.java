@@ -602,12 +602,10 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 			// looked up namespace-qualified first, then by bare name.
 			if (field.collection)
 				continue;
-			if (pairedTable == null) {
-				if (!TextUtil.isNullOrEmpty(field.namespace))
-					pairedTable = findEntityType(schema.namespaces, field.namespace + "." + field.typeName);
-				if (pairedTable == null)
-					pairedTable = findEntityType(schema.namespaces, field.typeName);
-			}
+			if (!TextUtil.isNullOrEmpty(field.namespace))
+				pairedTable = findEntityType(schema.namespaces, field.namespace + "." + field.typeName);
+			if (pairedTable == null)
+				pairedTable = findEntityType(schema.namespaces, field.typeName);
 			if (pairedTable != null) {
 				addInlineColumns(sortedColumns, pairedTable, field, findReferencedColumn(schema, field, db.namespace), builder, curTable);
 			}
@@ -1052,13 +1050,12 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 
 	private EntitySetInfo findReferencedColumn(ODataSchema schema, NavigationPropertyInfo curField, String namespace) {
 		EntitySetInfo newTable = null;
-		if (newTable == null && !TextUtil.isNullOrEmpty(curField.typeName)) {
+		if (!TextUtil.isNullOrEmpty(curField.typeName)) {
 			// A dotted type name is split into namespace and name, for example "NS.Sub.Order" into
 			// "NS.Sub" and "Order". A leading dot is not treated as a separator.
-			String curEntityName = curField.typeName;
 			String columnName = curField.typeName;
 			if (curField.typeName.indexOf('.') > 0) {
-				namespace = curEntityName.substring(0, curEntityName.lastIndexOf('.'));
+				namespace = curField.typeName.substring(0, curField.typeName.lastIndexOf('.'));
 				columnName = columnName.substring(columnName.lastIndexOf('.') + 1);
 			}
 			for(SchemaNamespace entitySet : schema.namespaces) {
@@ -1082,8 +1079,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 				} else {
 					buffer.setLength(0);
 					buffer.append(namespace).append(".").append(columnName);
-					String searchName = buildString(buffer);
-					if (entitySet.entitySets.containsKey(key = searchName))
+					if (entitySet.entitySets.containsKey(key = buildString(buffer)))
 						newTable = entitySet.entitySets.get(key);
 				}
 				if (newTable != null)
@@ -1096,10 +1092,9 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	private EntityTypeInfo findReferencedTable(ODataSchema schema, NavigationPropertyInfo curField, String namespace) {
 		EntityTypeInfo newTable = null;
 		if (!TextUtil.isNullOrEmpty(curField.typeName)) {
-			String curEntityName = curField.typeName;
 			String columnName = curField.typeName;
 			if (curField.typeName.indexOf('.') > 0) {
-				namespace = curEntityName.substring(0, curEntityName.lastIndexOf('.'));
+				namespace = curField.typeName.substring(0, curField.typeName.lastIndexOf('.'));
 				columnName = columnName.substring(columnName.lastIndexOf('.') + 1);
 			}
 			for(SchemaNamespace entitySet : schema.namespaces) {
