@@ -159,8 +159,8 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		// gives "Customers".
 		if (currentTable != null && (TextUtil.equalsIgnoreCase(currentTable.getProperty("other:TableKind"), "navigation_set") || TextUtil.equalsIgnoreCase(currentTable.getProperty("other:TableKind"), "navigation_single"))) {
 			isNavigationSet = true;
-			String tableName = currentTable.getProperty("other:TableHref");
-			String entityName = tableName.substring(0, tableName.lastIndexOf('/'));
+			String href = currentTable.getProperty("other:TableHref");
+			String entityName = href.substring(0, href.lastIndexOf('/'));
 			entityName = entityName.substring(entityName.lastIndexOf('/') + 1);
 			options.setOption("entityset", entityName);
 
@@ -291,8 +291,8 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	protected void processEntitySets(ODataSchema schema, SchemaLoader loader) throws Sage300Exception {
 		if (schema == null)
 			return;
-		for(SchemaNamespace entitySet  : schema.namespaces) {
-			for(EntitySetInfo entity : entitySet.entitySetList) {
+		for(SchemaNamespace schemaNamespace : schema.namespaces) {
+			for(EntitySetInfo entity : schemaNamespace.entitySetList) {
 				if (entity.entityType != null) {
 					// add the ID
 					if (includeIdColumn)
@@ -304,12 +304,12 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 					if (includeParentReference)
 						addParentReferenceColumn(entity.entityType.name, entity.name, entity.entityType.namespace);
 					// add main table columns.
-					processColumnTree(schema, loader, entity.name, entity.entityType, entitySet, entity, entity.entityType.name);
+					processColumnTree(schema, loader, entity.name, entity.entityType, schemaNamespace, entity, entity.entityType.name);
 					// The flag marks the derived-type pass. createColumn and addLinkedColumn make
 					// those columns read-only, and addLinkedColumns skips pseudo columns.
 					inNavigationPass = true;
 					// add derived type columns and links.
-					processDerivedColumns(schema, loader, entity.name, entity.entityType, entitySet, entity, entity.entityType.name);
+					processDerivedColumns(schema, loader, entity.name, entity.entityType, schemaNamespace, entity, entity.entityType.name);
 					inNavigationPass = false;
 					// clear column names added so derived types can have columns in common without being appended as column2, column3 etc.
 				usedNames.clear();
@@ -331,18 +331,18 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	private void processNavigationColumn(ODataSchema schema, SchemaLoader loader, String collectionName, String tableName, EntitySetInfo source) throws Sage300Exception {
 		if (schema == null)
 			return;
-		for(SchemaNamespace entitySet  : schema.namespaces) {
+		for(SchemaNamespace schemaNamespace : schema.namespaces) {
 			EntityTypeInfo theTable = null;
 			buffer.setLength(0);
-			buffer.append(entitySet.name).append(".").append(collectionName);
+			buffer.append(schemaNamespace.name).append(".").append(collectionName);
 			String fullTableName = buffer.toString();
 
 			// The type is matched by bare name, then namespace-qualified. The first namespace that
 			// has it wins.
-			if (entitySet.entityTypes.containsKey(collectionName))
-				theTable = entitySet.entityTypes.get(collectionName);
-			else if (entitySet.entityTypes.containsKey(fullTableName))
-				theTable = entitySet.entityTypes.get(fullTableName);
+			if (schemaNamespace.entityTypes.containsKey(collectionName))
+				theTable = schemaNamespace.entityTypes.get(collectionName);
+			else if (schemaNamespace.entityTypes.containsKey(fullTableName))
+				theTable = schemaNamespace.entityTypes.get(fullTableName);
 
 			if (theTable != null) {
 				// add the ID
@@ -352,10 +352,10 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 				if (includeEtagColumn)
 					addEtagColumn(collectionName, tableName, theTable.namespace);
 				// add main table columns.
-				processColumnTree(schema, loader, tableName, theTable, entitySet, source, theTable.name);
+				processColumnTree(schema, loader, tableName, theTable, schemaNamespace, source, theTable.name);
 				inNavigationPass = true;
 				// add derived type columns and links.
-				processDerivedColumns(schema, loader, tableName, theTable, entitySet, source, theTable.name);
+				processDerivedColumns(schema, loader, tableName, theTable, schemaNamespace, source, theTable.name);
 				inNavigationPass = false;
 				// clear column names added so derived types can have columns in common without being appended as column2, column3 etc.
 				usedNames.clear();
@@ -375,27 +375,27 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	private void processEntity(ODataSchema schema, SchemaLoader loader, String collectionName) throws Sage300Exception {
 		if (schema == null)
 			return;
-		for(SchemaNamespace entitySet  : schema.namespaces) {
-			EntitySetInfo col = null;
+		for(SchemaNamespace schemaNamespace : schema.namespaces) {
+			EntitySetInfo entity = null;
 			// Entity sets are matched ignoring case, and the first match is used.
-			for (EntitySetInfo c : entitySet.entitySetList){
+			for (EntitySetInfo c : schemaNamespace.entitySetList){
 				if (TextUtil.equalsIgnoreCase(c.name, collectionName)) {
-					col = c;
+					entity = c;
 					break;
 				}
 			}
-			if (col != null) {
+			if (entity != null) {
 				// add the ID
 				if (includeIdColumn)
-					addIdColumn(col.entityTypeName, collectionName, col.entityType.namespace);
+					addIdColumn(entity.entityTypeName, collectionName, entity.entityType.namespace);
 				// add the etag.
 				if (includeEtagColumn)
-					addEtagColumn(col.entityTypeName, collectionName, col.entityType.namespace);
+					addEtagColumn(entity.entityTypeName, collectionName, entity.entityType.namespace);
 				// add main table columns.
-				processColumnTree(schema, loader, collectionName, col.entityType, entitySet, col, col.entityTypeName);
+				processColumnTree(schema, loader, collectionName, entity.entityType, schemaNamespace, entity, entity.entityTypeName);
 				inNavigationPass = true;
 				// add derived type columns and links.
-				processDerivedColumns(schema, loader, collectionName, col.entityType, entitySet, col, col.entityTypeName);
+				processDerivedColumns(schema, loader, collectionName, entity.entityType, schemaNamespace, entity, entity.entityTypeName);
 				inNavigationPass = false;
 				// clear column names added so derived types can have columns in common without being appended as column2, column3 etc.
 				usedNames.clear();
@@ -414,13 +414,13 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	 * @throws Sage300Exception if there is an issue retrieving other data for the table.
 	 */
 	protected void processColumnTree(ODataSchema schema, SchemaLoader loader, String collectionName, EntityTypeInfo theTable,
-					SchemaNamespace entitySet, EntitySetInfo navTable, String entityName) throws Sage300Exception {
+					SchemaNamespace schemaNamespace, EntitySetInfo navTable, String entityName) throws Sage300Exception {
 		// Recursing into the base type first puts base-type columns ahead of the type's own. The
 		// pseudo columns added at the first level then come after the root base type's columns;
 		// later levels find them in usedNames.
 		if (theTable.baseType != null)
-			processColumnTree(schema, loader, collectionName, theTable.baseType, entitySet, navTable, entityName);
-		addLinkedColumns(schema, collectionName, theTable, entitySet, navTable, entityName);
+			processColumnTree(schema, loader, collectionName, theTable.baseType, schemaNamespace, navTable, entityName);
+		addLinkedColumns(schema, collectionName, theTable, schemaNamespace, navTable, entityName);
 	}
 
 	/**
@@ -433,14 +433,14 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	 * @throws Sage300Exception if there is an issue retrieving other data for the table.
 	 */
 	protected void processDerivedColumns(ODataSchema schema, SchemaLoader loader, String collectionName, EntityTypeInfo theTable,
-					SchemaNamespace entitySet, EntitySetInfo navTable, String entityName) throws Sage300Exception {
+					SchemaNamespace schemaNamespace, EntitySetInfo navTable, String entityName) throws Sage300Exception {
 		// Derived types are walked depth first: a child's columns, then its own derived types.
 		if (!includeDerivedColumns)
 			return;
 		if (theTable.derivedTypes != null) {
 			for(EntityTypeInfo child : theTable.derivedTypes) {
-				addLinkedColumns(schema, collectionName, child, entitySet, navTable, entityName);
-				processDerivedColumns(schema, loader, collectionName, child, entitySet, navTable, entityName);
+				addLinkedColumns(schema, collectionName, child, schemaNamespace, navTable, entityName);
+				processDerivedColumns(schema, loader, collectionName, child, schemaNamespace, navTable, entityName);
 			}
 		}
 	}
@@ -455,7 +455,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	 * @throws Sage300Exception if there is an issue retrieving other data for the table.
 	 */
 	protected void addLinkedColumns(ODataSchema schema, String tableName, EntityTypeInfo theTable,
-						SchemaNamespace entitySet, EntitySetInfo navTable, String entityName) throws Sage300Exception {
+						SchemaNamespace schemaNamespace, EntitySetInfo navTable, String entityName) throws Sage300Exception {
 		List<ColumnDefinition> sortedColumns = new ArrayList<ColumnDefinition>();
 		for(PropertyInfo curCol : theTable.properties) {
 			// Each top-level property gets a fresh usedColumns, so complex-type dedupe is per
@@ -464,18 +464,18 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		}
 
 		if (includeNavigationKeys)
-			addNavigationProperties(sortedColumns, schema, tableName, theTable, entitySet, entityName);
+			addNavigationProperties(sortedColumns, schema, tableName, theTable, schemaNamespace, entityName);
 
 		if (includeLinkedColumns)
-			for(NavigationPropertyInfo curCol : theTable.navigationProperties)
-				addLinkedColumn(sortedColumns, schema, curCol, tableName, theTable, navTable);
+			for(NavigationPropertyInfo curField : theTable.navigationProperties)
+				addLinkedColumn(sortedColumns, schema, curField, tableName, theTable, navTable);
 
 		// Columns are written in this order: properties with keys moved up, then navigation key
 		// columns, then linked columns.
 		for (ColumnDefinition curCol : sortedColumns)
 			writeColumn(curCol);
 		if (!inNavigationPass) {
-			addPseudoColumns(stripSchema(entityName), entitySet.name, tableName);
+			addPseudoColumns(stripSchema(entityName), schemaNamespace.name, tableName);
 		}
 	}
 
@@ -489,29 +489,29 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	protected void addNavigationColumns(ODataSchema schema,SchemaLoader loader) throws Sage300Exception {
 		// Stored so writeColumn stops resolving the schema name for each navigation column.
 		cachedSchemaName = MetadataLoaderBase.getSchemaName(connection, options);
-		for(SchemaNamespace entitySet : schema.namespaces) {
-			for(EntitySetInfo entity : entitySet.entitySetList) {
+		for(SchemaNamespace schemaNamespace : schema.namespaces) {
+			for(EntitySetInfo entity : schemaNamespace.entitySetList) {
 				if (entity.entityType == null)
 					continue;
-				for(NavigationPropertyInfo curCol : entity.entityType.navigationProperties) {
+				for(NavigationPropertyInfo curField : entity.entityType.navigationProperties) {
 					buffer.setLength(0);
 					// View name is "<mapped entity set>_<navigation property>", for example
 					// "Customers_Orders". It is converted to a simple name if configured, then
 					// escaped.
-					buffer.append(mapTableName(entity.name)).append("_").append(curCol.name);
+					buffer.append(mapTableName(entity.name)).append("_").append(curField.name);
 					String name = buildString(buffer);
 					name = escapeName(useSimpleNames ? TextUtil.toSimpleName(name) : name);
 					List<ColumnDefinition> sortedColumns = new ArrayList<ColumnDefinition>();
 						// The navigation property's own namespace is used when present, otherwise
 						// the source entity type's.
-						EntityTypeInfo newTable = findReferencedTable(schema, curCol, TextUtil.isNullOrEmpty(curCol.namespace) ? entity.entityType.namespace : curCol.namespace);
+						EntityTypeInfo newTable = findReferencedTable(schema, curField, TextUtil.isNullOrEmpty(curField.namespace) ? entity.entityType.namespace : curField.namespace);
 						if (newTable == null) {
 							continue;
 						}
 							// this is done to make sure we get all columns (base class columns) and it handles adjusting for use columns for a table.
 							addUseColumns(sortedColumns, schema, entity.name, newTable, null, "", "", true, name, new Hashtable<String, Boolean>(), newTable.name);
-							for(PropertyInfo curCol2 : newTable.properties) {
-								collectUseColumns(sortedColumns, schema, entity.name, newTable, curCol2, "", "", true, name, new Hashtable<String, Boolean>(), newTable.name);
+							for(PropertyInfo curCol : newTable.properties) {
+								collectUseColumns(sortedColumns, schema, entity.name, newTable, curCol, "", "", true, name, new Hashtable<String, Boolean>(), newTable.name);
 							}
 						if (!entity.excludeParentColumns)
 							addParentColumns(schema, entity.name, newTable, name, sortedColumns, entity.entityType);
@@ -525,26 +525,26 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	}
 
 	/**
-	 * <p>This method adds the columns of the parent table <code>navTable</code> to the columns of a navigation table.</p>
+	 * <p>This method adds the columns of the parent table <code>parentTable</code> to the columns of a navigation table.</p>
 	 *
 	 * @param schema the dataabase containing the metadata.
 	 * @param parentName the name of the parent entity set.
 	 * @param theTable the database representation of the table.
 	 * @param navName the name of the navigation table currently adding columns to.
 	 * @param sortedColumns the set of columns being added to the table.
-	 * @param navTable the parent table whose columns are added.
+	 * @param parentTable the parent table whose columns are added.
 	 * @throws Sage300Exception if there is an issue retrieving other data for the table.
 	 */
 	protected void addParentColumns(ODataSchema schema, String parentName, EntityTypeInfo theTable, String navName,
-											List<ColumnDefinition> sortedColumns, EntityTypeInfo navTable) throws Sage300Exception {
+											List<ColumnDefinition> sortedColumns, EntityTypeInfo parentTable) throws Sage300Exception {
 		// Base-type properties are added first. Parent key columns become keys named
 		// "<parent>_<column>" with a reference; non-keys are added only when expand and parent
 		// columns are both enabled. Example: parent "Customers", key "CustomerID" gives
 		// "Customers_CustomerID" referencing "[Customers].[CustomerID]".
-		if (navTable.baseType != null)
-			addParentColumns(schema, parentName, theTable, navName, sortedColumns, navTable.baseType);
+		if (parentTable.baseType != null)
+			addParentColumns(schema, parentName, theTable, navName, sortedColumns, parentTable.baseType);
 
-		for(PropertyInfo curCol : navTable.properties) {
+		for(PropertyInfo curCol : parentTable.properties) {
 			ColumnDefinition newCol = createColumn(schema, parentName, theTable, curCol, "", "", navName, theTable.name);
 			if (newCol.internalKey) {
 				newCol.key = true;
@@ -586,17 +586,17 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	}
 
 	/**
-	 * <p>This method accepts an existing table <code>db</code> and builds calculated properties for the keys of the tables its navigation properties reference.</p>
+	 * <p>This method accepts an existing table <code>theTable</code> and builds calculated properties for the keys of the tables its navigation properties reference.</p>
 	 *
 	 * @param sortedColumns the set of columns being added to the table.
 	 * @param schema the dataabase containing the metadata.
 	 * @param curTable the name of the table the columns are added for.
-	 * @param db the database table representation.
+	 * @param theTable the database table representation.
 	 * @param entityName the name of the entity that is the table.
 	 */
-	protected void addNavigationProperties(List<ColumnDefinition> sortedColumns, ODataSchema schema, String curTable, EntityTypeInfo db, SchemaNamespace entitySet, String entityName) throws Sage300Exception {
+	protected void addNavigationProperties(List<ColumnDefinition> sortedColumns, ODataSchema schema, String curTable, EntityTypeInfo theTable, SchemaNamespace schemaNamespace, String entityName) throws Sage300Exception {
 		StringBuilder builder = new StringBuilder();
-		for(NavigationPropertyInfo field : db.navigationProperties) {
+		for(NavigationPropertyInfo field : theTable.navigationProperties) {
 			EntityTypeInfo pairedTable = null;
 			// Only single-valued navigation properties get inline key columns. The target type is
 			// looked up namespace-qualified first, then by bare name.
@@ -607,7 +607,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 			if (pairedTable == null)
 				pairedTable = findEntityType(schema.namespaces, field.typeName);
 			if (pairedTable != null) {
-				addInlineColumns(sortedColumns, pairedTable, field, findReferencedColumn(schema, field, db.namespace), builder, curTable);
+				addInlineColumns(sortedColumns, pairedTable, field, findReferencedColumn(schema, field, theTable.namespace), builder, curTable);
 			}
 		}
 	}
@@ -617,29 +617,29 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	 * "<navigation>_<key>", for example "Customer_CustomerID". It references "[EntitySet].[key]"
 	 * when the entity set is known.
 	 */
-	protected void addInlineColumns(List<ColumnDefinition> sortedColumns, EntityTypeInfo navTable, NavigationPropertyInfo ref, EntitySetInfo currentElement, StringBuilder builder, String entityName) {
-		if (navTable.baseType != null)
-			addInlineColumns(sortedColumns, navTable.baseType, ref, currentElement, builder, entityName);
+	protected void addInlineColumns(List<ColumnDefinition> sortedColumns, EntityTypeInfo pairedTable, NavigationPropertyInfo ref, EntitySetInfo referencedSet, StringBuilder builder, String curTable) {
+		if (pairedTable.baseType != null)
+			addInlineColumns(sortedColumns, pairedTable.baseType, ref, referencedSet, builder, curTable);
 		int index = 0;
-		while (navTable != null && index < navTable.properties.size()) {
-			PropertyInfo nextColumn = navTable.properties.get(index);
+		while (pairedTable != null && index < pairedTable.properties.size()) {
+			PropertyInfo nextColumn = pairedTable.properties.get(index);
 			if (nextColumn.key) {
 				ColumnDefinition column = new ColumnDefinition();
 				column.internalName = nextColumn.name;
 				column.name = ref.name + "_" + nextColumn.name;
-				column.tableName = mapTableName(escapeName(entityName));
+				column.tableName = mapTableName(escapeName(curTable));
 				column.key = false;
 				column.internalKey = false;
 
 				column.nullable = true;
-				column.collectionName = entityName;
+				column.collectionName = curTable;
 				column.collection = false;
 				column.readOnly = true;
 				column.internalDataType = nextColumn.typeName;
 				column.dataType = TypeMapper.toSqlType(nextColumn.typeName, typeMap);
-				if (currentElement != null) {
+				if (referencedSet != null) {
 					builder.setLength(0);
-					builder.append("[").append(currentElement.name).append("].[").append(nextColumn.name).append("]");
+					builder.append("[").append(referencedSet.name).append("].[").append(nextColumn.name).append("]");
 					column.references = buildString(builder);
 				}
 				column.description = null;
@@ -647,15 +647,15 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 				column.required = false;
 				column.scale = nextColumn.scale;
 				column.precision = nextColumn.precision;
-				column.entityName = stripSchema(navTable.name);
-				column.schemaNamespace = navTable.namespace;
+				column.entityName = stripSchema(pairedTable.name);
+				column.schemaNamespace = pairedTable.namespace;
 				column.facet = nextColumn.facet;
 				column.navProperty = ref.name;
 				column.navigation = true;
-				if (currentElement != null)
-					column.navigationEntitySet = currentElement.name;
+				if (referencedSet != null)
+					column.navigationEntitySet = referencedSet.name;
 				// Copies navigationEntitySet as it stands, which is only set above when
-				// currentElement is given.
+				// referencedSet is given.
 				column.navigationRefTable = column.navigationEntitySet;
 				column.navIsCollection = "false";
 				column.supportsSelect = true;
@@ -680,22 +680,22 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	 * @param isFirst true if this is the first pass and children haven't been added yet.
 	 * @param entityName the name of the entity that is the table.
 	 * @param usedColumns columns of the current table we have already processed.
-	 * @param entityName2 the name of the entity type.
+	 * @param entityTypeName the name of the entity type.
 	 * @throws Sage300Exception if there is an issue retrieving other data for the table.
 	 */
 	protected void addUseColumns(List<ColumnDefinition> sortedColumns, ODataSchema schema, String curTable, EntityTypeInfo theTable, PropertyInfo curCol, String prefix, String fullType, boolean isFirst,
-			String entityName, Hashtable<String, Boolean> usedColumns, String entityName2) throws Sage300Exception {
+			String entityName, Hashtable<String, Boolean> usedColumns, String entityTypeName) throws Sage300Exception {
 		// Comparing the type with its base guards against a type that names itself as base. The
 		// base recursion runs first, so the deepest base's properties come first.
 		if (theTable.baseType != null && theTable != theTable.baseType) {
-			addUseColumns(sortedColumns, schema, curTable, theTable.baseType, null, "", "", isFirst, entityName, usedColumns, entityName2);
+			addUseColumns(sortedColumns, schema, curTable, theTable.baseType, null, "", "", isFirst, entityName, usedColumns, entityTypeName);
 			for(PropertyInfo theUse : theTable.baseType.properties)
-				collectUseColumns(sortedColumns, schema, curTable, theTable.baseType, theUse, "", "", isFirst, entityName, usedColumns, entityName2);
+				collectUseColumns(sortedColumns, schema, curTable, theTable.baseType, theUse, "", "", isFirst, entityName, usedColumns, entityTypeName);
 		}
 	}
 
 	public void collectUseColumns(List<ColumnDefinition> sortedColumns, ODataSchema schema, String curTable, EntityTypeInfo theTable, PropertyInfo curCol, String prefix, String fullType, boolean isFirst,
-		String entityName, Hashtable<String, Boolean> usedColumns, String entityName2) throws Sage300Exception {
+		String entityName, Hashtable<String, Boolean> usedColumns, String entityTypeName) throws Sage300Exception {
 		// Non-collection, non-enum complex properties are flattened into one column per nested
 		// property. Everything else becomes a single column.
 		if (curCol.complexType != null && !curCol.collection && !(curCol.complexType instanceof EnumTypeInfo)) {
@@ -718,7 +718,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 							String newPrefix = buildString(buffer);
 							buffer.setLength(0);
 							buffer.append(fullType).append(curCol.typeName).append("|");
-							collectUseColumns(sortedColumns, schema, curTable, theTable, theUse, newPrefix, buildString(buffer), isFirst, entityName, usedColumns, entityName2);
+							collectUseColumns(sortedColumns, schema, curTable, theTable, theUse, newPrefix, buildString(buffer), isFirst, entityName, usedColumns, entityTypeName);
 						}
 					} else if (curCol.complexType.open) {
 						buffer.setLength(0);
@@ -729,12 +729,12 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 						String newFullType = buildString(buffer);
 						PropertyInfo newUse = new PropertyInfo();
 						newUse.collection = true;
-						collectUseColumns(sortedColumns, schema, curTable, theTable, newUse, newPrefix, newFullType, isFirst, entityName, usedColumns, entityName2);
+						collectUseColumns(sortedColumns, schema, curTable, theTable, newUse, newPrefix, newFullType, isFirst, entityName, usedColumns, entityTypeName);
 					}
 				}
 			}
 		} else {
-			ColumnDefinition newColumn = createColumn(schema, curTable, theTable, curCol, prefix, fullType, entityName, entityName2);
+			ColumnDefinition newColumn = createColumn(schema, curTable, theTable, curCol, prefix, fullType, entityName, entityTypeName);
 			copyLinkedProperties(newColumn, curCol.attributes);
 			addColumnOrdered(newColumn, sortedColumns);
 		}
@@ -780,11 +780,11 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	 * @param prefix the prefix for derived column types nested in the use.
 	 * @param fullType the full type of the column.
 	 * @param entityName the name of the table the column is added to.
-	 * @param entityName2 the name of the entity, the table's entity name is used if empty.
+	 * @param entityTypeName the name of the entity, the table's entity name is used if empty.
 	 * @throws Sage300Exception if there is an issue retrieving other data for the table.
 	 */
 	protected ColumnDefinition createColumn(ODataSchema schema, String curTable, EntityTypeInfo theTable, PropertyInfo curCol, String prefix, String fullType,
-				String entityName, String entityName2) throws Sage300Exception {
+				String entityName, String entityTypeName) throws Sage300Exception {
 		ColumnDefinition newColumn = new ColumnDefinition();
 		buffer.setLength(0);
 		buffer.append(prefix).append(curCol.name);
@@ -822,7 +822,7 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		newColumn.required = curCol.required;
 		newColumn.scale = curCol.scale;
 		newColumn.precision = curCol.precision;
-		newColumn.entityName = !TextUtil.isNullOrEmpty(entityName2) ? stripSchema(entityName2) : stripSchema(theTable.name);
+		newColumn.entityName = !TextUtil.isNullOrEmpty(entityTypeName) ? stripSchema(entityTypeName) : stripSchema(theTable.name);
 		newColumn.schemaNamespace = theTable.namespace;
 		newColumn.facet = curCol.facet;
 		if (curCol.complexType instanceof EnumTypeInfo)
@@ -834,30 +834,30 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 			String key = buildString(buffer);
 
 			// the table map can have more than one column match for the same table, need to get the matching table name
-			Vector<PropertyLink> theMap = theTable.propertyLinks.get(key);
-			for(int j = 0; theMap != null && j < theMap.size(); j++) {
-				PropertyLink mapper = theMap.get(j);
-				NavigationPropertyInfo curField = mapper.navigationProperty;
-				if (!TextUtil.isNullOrEmpty(mapper.associationName)) {
-					AssociationInfo link = mapper.association;
-					String namespace = null;
-					String keyName = null;
-					for(AssociationEnd blah : link.ends) {
-						if (blah.role.equals(mapper.role)) {
-							keyName = blah.entitySet;
+			Vector<PropertyLink> links = theTable.propertyLinks.get(key);
+			for(int j = 0; links != null && j < links.size(); j++) {
+				PropertyLink link = links.get(j);
+				NavigationPropertyInfo curField = link.navigationProperty;
+				if (!TextUtil.isNullOrEmpty(link.associationName)) {
+					AssociationInfo association = link.association;
+					String referencedSet = null;
+					String roleEntitySet = null;
+					for(AssociationEnd end : association.ends) {
+						if (end.role.equals(link.role)) {
+							roleEntitySet = end.entitySet;
 							break;
 						}
 					}
-					for(int i = 0; i < schema.namespaces.size() && keyName != null; i++) {
-						SchemaNamespace entity = schema.namespaces.get(i);
-						if (entity.entitySets.containsKey(keyName)) {
-							namespace = entity.entitySets.get(keyName).name;
+					for(int i = 0; i < schema.namespaces.size() && roleEntitySet != null; i++) {
+						SchemaNamespace schemaNamespace = schema.namespaces.get(i);
+						if (schemaNamespace.entitySets.containsKey(roleEntitySet)) {
+							referencedSet = schemaNamespace.entitySets.get(roleEntitySet).name;
 							break;
 						}
 					}
-					if (namespace != null && !namespace.equals(newColumn.collectionName)) {
+					if (referencedSet != null && !referencedSet.equals(newColumn.collectionName)) {
 						buffer.setLength(0);
-						buffer.append("[").append(namespace).append("].[").append(mapper.referencedProperty).append("]");
+						buffer.append("[").append(referencedSet).append("].[").append(link.referencedProperty).append("]");
 						newColumn.references = buildString(buffer);
 						// Further links are appended comma-separated. Example: navProperty
 						// "Orders" becomes "Orders,Items", with entity sets joined the same way.
@@ -866,14 +866,14 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 							buffer.append(newColumn.navProperty).append(",").append(curField.name);
 							newColumn.navProperty = buildString(buffer);
 							buffer.setLength(0);
-							buffer.append(newColumn.navigationEntitySet).append(",").append(namespace);
+							buffer.append(newColumn.navigationEntitySet).append(",").append(referencedSet);
 							newColumn.navigationEntitySet = buildString(buffer);
 							buffer.setLength(0);
 							buffer.append(newColumn.navIsCollection).append(",").append(curField.collection);
 							newColumn.navIsCollection = buildString(buffer);
 						} else {
 							newColumn.navProperty = curField.name;
-							newColumn.navigationEntitySet = namespace;
+							newColumn.navigationEntitySet = referencedSet;
 							newColumn.navIsCollection = curField.collection ? "true" : "false";
 						}
 					}
@@ -881,15 +881,15 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 			}
 			// Referential-constraint links are keyed by internalName alone. The referenced entity
 			// set is resolved from the navigation property's type.
-			theMap = theTable.propertyLinks.get(newColumn.internalName);
-			for(int j = 0; theMap != null && j < theMap.size(); j++) {
-				PropertyLink mapper = theMap.get(j);
-				if (!TextUtil.isNullOrEmpty(mapper.constraintName)) {
-					NavigationPropertyInfo curField = mapper.navigationProperty;
+			links = theTable.propertyLinks.get(newColumn.internalName);
+			for(int j = 0; links != null && j < links.size(); j++) {
+				PropertyLink link = links.get(j);
+				if (!TextUtil.isNullOrEmpty(link.constraintName)) {
+					NavigationPropertyInfo curField = link.navigationProperty;
 					EntitySetInfo newTable = findReferencedColumn(schema, curField, theTable.namespace);
 					if (newTable != null) {
 						buffer.setLength(0);
-						buffer.append("[").append(newTable.name).append("].[").append(mapper.targetProperty).append("]");
+						buffer.append("[").append(newTable.name).append("].[").append(link.targetProperty).append("]");
 						newColumn.references = buildString(buffer);
 						if (newColumn.navProperty.length() > 0) {
 							buffer.setLength(0);
@@ -991,18 +991,18 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	}
 
 	protected void setReferenceFromTable(ODataSchema schema, NavigationPropertyInfo curField, EntitySetInfo navTable, ColumnDefinition newColumn) {
-		SchemaNamespace entitySet = null;
-		for(SchemaNamespace entity : schema.namespaces) {
-			if (TextUtil.equalsIgnoreCase(entity.name, curField.namespace)) {
-				entitySet = entity;
+		SchemaNamespace schemaNamespace = null;
+		for(SchemaNamespace candidate : schema.namespaces) {
+			if (TextUtil.equalsIgnoreCase(candidate.name, curField.namespace)) {
+				schemaNamespace = candidate;
 				break;
 			}
 		}
 		String entityName = curField.namespace + "." + curField.typeName;
-		if (entitySet != null) {
-			if (entitySet.entitySets.containsKey(entityName) && entitySet.associationSets.containsKey(curField.relationship)) {
-				EntitySetInfo table = entitySet.entitySets.get(entityName);
-				String columnName = entitySet.associationSets.get(curField.relationship).principal.propertyName;
+		if (schemaNamespace != null) {
+			if (schemaNamespace.entitySets.containsKey(entityName) && schemaNamespace.associationSets.containsKey(curField.relationship)) {
+				EntitySetInfo table = schemaNamespace.entitySets.get(entityName);
+				String columnName = schemaNamespace.associationSets.get(curField.relationship).principal.propertyName;
 				// get a column name to use for the reference in the entity.
 				if (TextUtil.isNullOrEmpty(columnName)) {
 					// Without a principal property name, the sole primary key is used. With
@@ -1013,9 +1013,9 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 					if (primaryKeys.size() == 1)
 						uniqueKey = primaryKeys.get(0);
 					else if (navTable != null && primaryKeys.size() > 1) {
-						Vector<String> primaryKeys2 = navTable.entityType.keys;
-						for(int j = 0; j < primaryKeys2.size(); j++) {
-							String curPrim = primaryKeys2.get(j);
+						Vector<String> sourceKeys = navTable.entityType.keys;
+						for(int j = 0; j < sourceKeys.size(); j++) {
+							String curPrim = sourceKeys.get(j);
 							if (primaryKeys.contains(curPrim)) {
 								if (uniqueKey != null) {
 									uniqueKey = null;
@@ -1053,34 +1053,34 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 		if (!TextUtil.isNullOrEmpty(curField.typeName)) {
 			// A dotted type name is split into namespace and name, for example "NS.Sub.Order" into
 			// "NS.Sub" and "Order". A leading dot is not treated as a separator.
-			String columnName = curField.typeName;
+			String typeName = curField.typeName;
 			if (curField.typeName.indexOf('.') > 0) {
 				namespace = curField.typeName.substring(0, curField.typeName.lastIndexOf('.'));
-				columnName = columnName.substring(columnName.lastIndexOf('.') + 1);
+				typeName = typeName.substring(typeName.lastIndexOf('.') + 1);
 			}
-			for(SchemaNamespace entitySet : schema.namespaces) {
+			for(SchemaNamespace schemaNamespace : schema.namespaces) {
 				String key = null;
 				// A matching namespace or alias tries the bare name, then the name-qualified key,
 				// then the alias-qualified key. Other namespaces are only searched by the
 				// namespace-qualified key.
-				if (entitySet.name.equals(namespace) || entitySet.alias.equals(namespace)) {
+				if (schemaNamespace.name.equals(namespace) || schemaNamespace.alias.equals(namespace)) {
 					buffer.setLength(0);
-					buffer.append(entitySet.name).append(".").append(columnName);
-					if (entitySet.entitySets.containsKey(columnName))
-						newTable = entitySet.entitySets.get(columnName);
-					else if (entitySet.entitySets.containsKey(key = buildString(buffer)))
-						newTable = entitySet.entitySets.get(key);
+					buffer.append(schemaNamespace.name).append(".").append(typeName);
+					if (schemaNamespace.entitySets.containsKey(typeName))
+						newTable = schemaNamespace.entitySets.get(typeName);
+					else if (schemaNamespace.entitySets.containsKey(key = buildString(buffer)))
+						newTable = schemaNamespace.entitySets.get(key);
 					else {
 						buffer.setLength(0);
-						buffer.append(entitySet.alias).append(".").append(columnName);
-						if (entitySet.entitySets.containsKey(key = buildString(buffer)))
-							newTable = entitySet.entitySets.get(key);
+						buffer.append(schemaNamespace.alias).append(".").append(typeName);
+						if (schemaNamespace.entitySets.containsKey(key = buildString(buffer)))
+							newTable = schemaNamespace.entitySets.get(key);
 					}
 				} else {
 					buffer.setLength(0);
-					buffer.append(namespace).append(".").append(columnName);
-					if (entitySet.entitySets.containsKey(key = buildString(buffer)))
-						newTable = entitySet.entitySets.get(key);
+					buffer.append(namespace).append(".").append(typeName);
+					if (schemaNamespace.entitySets.containsKey(key = buildString(buffer)))
+						newTable = schemaNamespace.entitySets.get(key);
 				}
 				if (newTable != null)
 					break;
@@ -1092,13 +1092,13 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 	private EntityTypeInfo findReferencedTable(ODataSchema schema, NavigationPropertyInfo curField, String namespace) {
 		EntityTypeInfo newTable = null;
 		if (!TextUtil.isNullOrEmpty(curField.typeName)) {
-			String columnName = curField.typeName;
+			String typeName = curField.typeName;
 			if (curField.typeName.indexOf('.') > 0) {
 				namespace = curField.typeName.substring(0, curField.typeName.lastIndexOf('.'));
-				columnName = columnName.substring(columnName.lastIndexOf('.') + 1);
+				typeName = typeName.substring(typeName.lastIndexOf('.') + 1);
 			}
-			for(SchemaNamespace entitySet : schema.namespaces) {
-				if (!entitySet.name.equals(namespace) && !entitySet.alias.equals(namespace))
+			for(SchemaNamespace schemaNamespace : schema.namespaces) {
+				if (!schemaNamespace.name.equals(namespace) && !schemaNamespace.alias.equals(namespace))
 					continue;
 				buffer.setLength(0);
 				buffer.append(namespace).append(".").append(curField.typeName);
@@ -1106,19 +1106,19 @@ public class ODataMetadataLoader extends MetadataLoaderBase implements MetadataP
 				// A second builder is needed because both candidate keys exist before the else-if
 				// chain consumes them one by one.
 				buffer2.setLength(0);
-				buffer2.append(entitySet.name).append(".").append(columnName);
+				buffer2.append(schemaNamespace.name).append(".").append(typeName);
 				String searchName2 = null;
-				if (entitySet.entityTypes.containsKey(curField.typeName))
-					newTable = entitySet.entityTypes.get(curField.typeName);
-				else if (entitySet.entityTypes.containsKey(searchName1 = buildString(buffer)))
-					newTable = entitySet.entityTypes.get(searchName1);
-				else if (entitySet.entityTypes.containsKey(searchName2 = buildString(buffer2)))
-					newTable = entitySet.entityTypes.get(searchName2);
+				if (schemaNamespace.entityTypes.containsKey(curField.typeName))
+					newTable = schemaNamespace.entityTypes.get(curField.typeName);
+				else if (schemaNamespace.entityTypes.containsKey(searchName1 = buildString(buffer)))
+					newTable = schemaNamespace.entityTypes.get(searchName1);
+				else if (schemaNamespace.entityTypes.containsKey(searchName2 = buildString(buffer2)))
+					newTable = schemaNamespace.entityTypes.get(searchName2);
 				else {
 					buffer.setLength(0);
-					buffer.append(entitySet.alias).append(".").append(columnName);
-					if (entitySet.entityTypes.containsKey(searchName2 = buildString(buffer)))
-						newTable = entitySet.entityTypes.get(searchName2);
+					buffer.append(schemaNamespace.alias).append(".").append(typeName);
+					if (schemaNamespace.entityTypes.containsKey(searchName2 = buildString(buffer)))
+						newTable = schemaNamespace.entityTypes.get(searchName2);
 				}
 				if (newTable != null)
 					break;
