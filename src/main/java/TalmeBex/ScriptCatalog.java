@@ -548,7 +548,7 @@ public class ScriptCatalog {
   public boolean hasScript(String strScriptName) {
     // This follows getScript's rules: null, empty and unknown names give false, never an
     // exception. Every stored body is a non-null string, so a found key always gives true.
-    return (getScript(strScriptName) != null);
+    return getScript(strScriptName) != null;
   }
 
   /**
@@ -560,7 +560,7 @@ public class ScriptCatalog {
     // result if a stable order matters.
     Enumeration<String> names = scripts.keys();
     // The array is sized from size() before the keys are walked. The two agree because nothing in
-    // the shown code changes the table after the static block. For the Sage300 catalog that is one
+    // this class changes the table after the static block. For the Sage300 catalog that is one
     // entry per put above. For an unknown product it is zero and the array is empty.
     String[] strResults = new String[scripts.size()];
     int idx = 0;
@@ -607,7 +607,7 @@ public class ScriptCatalog {
     ScriptCatalog catalog = new ScriptCatalog();
     if (productScripts.containsKey(strUcaseProductName)) {
       // The catalog takes the very table stored in productScripts, not a copy, so every catalog
-      // returned for the same product reads one shared map. The shown code never writes to it
+      // returned for the same product reads one shared map. This class never writes to it
       // after the static block. Anything that did would change the scripts seen by every existing
       // and future catalog for that product.
       catalog.scripts = productScripts.get(strUcaseProductName);
